@@ -1,0 +1,3 @@
+// Stand-in for Umeng social's SocializeEntity (empty).
+package com.umeng.socialize.bean;
+public class SocializeEntity {}

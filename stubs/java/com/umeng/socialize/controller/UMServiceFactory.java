@@ -1,0 +1,5 @@
+// Stand-in for Umeng social's UMServiceFactory.
+package com.umeng.socialize.controller;
+public class UMServiceFactory {
+    public static UMSocialService getUMSocialService(String descriptor) { return new UMSocialService(); }
+}

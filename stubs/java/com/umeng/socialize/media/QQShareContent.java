@@ -1,0 +1,3 @@
+// Stand-in for Umeng social's QQShareContent.
+package com.umeng.socialize.media;
+public class QQShareContent extends UMediaObject {}

@@ -1,0 +1,3 @@
+// Stand-in for Umeng social's SinaShareContent.
+package com.umeng.socialize.media;
+public class SinaShareContent extends UMediaObject {}
