@@ -1,32 +1,20 @@
-// Stand-in for xUtils 2's BitmapUtils: hands image loading to Picasso 2.5.2.
+// Stand-in for xUtils' BitmapUtils: hands loading to Picasso.
 package com.lidroid.xutils;
-
 import android.content.Context;
 import android.widget.ImageView;
-
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
-
+import com.squareup.picasso.*;
 import java.io.File;
-
 public class BitmapUtils {
     private final Context context;
     private int loadingImage;
-
-    public BitmapUtils(Context context) {
-        this.context = context;
-    }
-
-    public void configDefaultLoadingImage(int resId) {
-        loadingImage = resId;
-    }
-
-    // "assets/x.png" -> app asset, "/abs/path" -> local file, anything else -> URL.
+    public BitmapUtils(Context context) { this.context = context; }
+    public void configDefaultLoadingImage(int resId) { loadingImage = resId; }
+    // "assets/x" -> asset, "/x" -> file, else URL.
     public void display(ImageView view, String uri) {
-        Picasso picasso = Picasso.with(context);
-        RequestCreator request = uri.startsWith("assets/") ? picasso.load("file:///android_asset/" + uri.substring(7))
-                : uri.startsWith("/") ? picasso.load(new File(uri)) : picasso.load(uri);
-        if (loadingImage != 0) request.placeholder(loadingImage);
-        request.into(view);
+        Picasso p = Picasso.with(context);
+        RequestCreator r = uri.startsWith("assets/") ? p.load("file:///android_asset/" + uri.substring(7))
+                : uri.startsWith("/") ? p.load(new File(uri)) : p.load(uri);
+        if (loadingImage != 0) r.placeholder(loadingImage);
+        r.into(view);
     }
 }

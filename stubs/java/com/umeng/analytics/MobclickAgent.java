@@ -1,8 +1,8 @@
-// Stand-in for Umeng analytics: not rebuilt, every call is a no-op.
+// Stand-in for Umeng analytics: every call is a no-op.
 package com.umeng.analytics;
 import android.content.Context;
 public class MobclickAgent {
-    public static void onResume(Context context) {}
-    public static void onPause(Context context) {}
-    public static void onEvent(Context context, String eventId) {}
+    public static void onResume(Context c) {}
+    public static void onPause(Context c) {}
+    public static void onEvent(Context c, String eventId) {}
 }

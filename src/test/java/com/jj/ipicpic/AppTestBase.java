@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.jj.base.common.BaseApplication;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import appserver.AppServer;
@@ -30,6 +32,18 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServers() throws Exception {
         AppServer.start(new File("stubs/data"));
+    }
+
+    /** Each test starts as a new process would: no database handle or user kept from the last. */
+    @Before
+    public void freshProcess() throws Exception {
+        String[][] statics = {{"com.jj.base.activity.BaseActivity", "db"}, {"com.jj.base.activity.BaseListActivity", "db"},
+            {"com.jj.ipicpic.MainActivity", "myshareDb"}, {"com.jj.ipicpic.data.CUser", "single"}};
+        for (String[] name : statics) {
+            Field field = Class.forName(name[0]).getDeclaredField(name[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper in real time until the condition holds, for 15 s at most. */
@@ -53,11 +67,11 @@ public abstract class AppTestBase {
         return BaseApplication.getContext();
     }
 
-    /** The main screen as on a start after the guide has been seen. */
+    /** The main screen as on a start after the guide has been seen, its window focused. */
     static MainActivity startMain() throws Exception {
         context().getSharedPreferences("guidemark", Context.MODE_PRIVATE).edit()
                 .putString("lastopen", "1.0").commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
     }
 
     /** Builds and shows the activity that the given one started last. */

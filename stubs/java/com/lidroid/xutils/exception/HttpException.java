@@ -1,12 +1,6 @@
-// Stand-in for xUtils 2's HttpException: checked wrapper for HTTP and network errors.
+// Stand-in for xUtils' HttpException.
 package com.lidroid.xutils.exception;
-
 public class HttpException extends Exception {
-    public HttpException(String message) {
-        super(message);
-    }
-
-    public HttpException(Throwable cause) {
-        super(cause);
-    }
+    public HttpException(String message) { super(message); }
+    public HttpException(Throwable cause) { super(cause); }
 }

@@ -1,3 +1,3 @@
-// Stand-in for Umeng social's SocializeEntity (empty).
+// Stand-in for Umeng's SocializeEntity.
 package com.umeng.socialize.bean;
 public class SocializeEntity {}

@@ -1,8 +1,5 @@
-// Stand-in for Umeng social: nothing is sent. Shares succeed at once and are recorded; sign-in is refused unless
-// a test set the account with signInAs. Listeners are answered synchronously.
+// Stand-in for Umeng social: shares succeed unsent; sign-in fails unless signInAs set an account.
 package com.umeng.socialize.controller;
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import com.umeng.socialize.bean.*;
 import com.umeng.socialize.controller.listener.SocializeListeners.*;
@@ -17,29 +14,28 @@ public class UMSocialService {
     public String shareText;
     public UMediaObject shareMedia;
     public SHARE_MEDIA lastPlatform;
-    // For tests: the account a sign-in on platform answers with; a null oauthValue clears it.
+    // For tests; a null oauthValue clears the account.
     public static void signInAs(SHARE_MEDIA platform, Bundle oauthValue, Map<String, Object> info) {
         oauth.put(platform, oauthValue);
         infos.put(platform, oauthValue == null ? null : info);
     }
-    // The service is its own config.
     public UMSocialService getConfig() { return this; }
     public UMSsoHandler getSsoHandler(int requestCode) { return HANDLERS.get(requestCode); }
     public void setShareContent(String text) { shareText = text; }
     public void setShareMedia(UMediaObject media) { shareMedia = media; }
-    public void directShare(Activity activity, SHARE_MEDIA platform, SnsPostListener l) {
-        lastPlatform = platform;
+    public void directShare(android.app.Activity a, SHARE_MEDIA p, SnsPostListener l) {
+        lastPlatform = p;
         l.onStart();
-        l.onComplete(platform, 200, new SocializeEntity());
+        l.onComplete(p, 200, new SocializeEntity());
     }
-    public void doOauthVerify(Context context, SHARE_MEDIA platform, UMAuthListener l) {
-        l.onStart(platform);
-        if (oauth.get(platform) == null) l.onError(new SocializeException("sign-in is not available"), platform);
-        else l.onComplete(oauth.get(platform), platform);
+    public void doOauthVerify(android.content.Context c, SHARE_MEDIA p, UMAuthListener l) {
+        l.onStart(p);
+        if (oauth.get(p) == null) l.onError(new SocializeException("sign-in is not available"), p);
+        else l.onComplete(oauth.get(p), p);
     }
-    public void getPlatformInfo(Context context, SHARE_MEDIA platform, UMDataListener l) {
+    public void getPlatformInfo(android.content.Context c, SHARE_MEDIA p, UMDataListener l) {
         l.onStart();
-        Map<String, Object> info = infos.get(platform);
+        var info = infos.get(p);
         l.onComplete(info == null ? 403 : 200, info);
     }
 }

@@ -1,3 +1,3 @@
-// Stand-in for Umeng social's QQShareContent.
+// Stand-in for Umeng's QQShareContent.
 package com.umeng.socialize.media;
 public class QQShareContent extends UMediaObject {}

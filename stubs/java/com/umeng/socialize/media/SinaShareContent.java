@@ -1,3 +1,3 @@
-// Stand-in for Umeng social's SinaShareContent.
+// Stand-in for Umeng's SinaShareContent.
 package com.umeng.socialize.media;
 public class SinaShareContent extends UMediaObject {}

@@ -1,10 +1,9 @@
-// Stand-in for Umeng social's UMImage: keeps the bitmap or resource id.
+// Stand-in for Umeng's UMImage.
 package com.umeng.socialize.media;
 import android.content.Context;
-import android.graphics.Bitmap;
 public class UMImage extends UMediaObject {
-    public Bitmap bitmap;
+    public android.graphics.Bitmap bitmap;
     public int resId;
-    public UMImage(Context context, Bitmap bitmap) { this.bitmap = bitmap; }
-    public UMImage(Context context, int resId) { this.resId = resId; }
+    public UMImage(Context c, android.graphics.Bitmap bitmap) { this.bitmap = bitmap; }
+    public UMImage(Context c, int resId) { this.resId = resId; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Umeng social's base of share media and share contents.
+// Stand-in for Umeng's share media base.
 package com.umeng.socialize.media;
 public class UMediaObject {
     public UMImage shareImage;

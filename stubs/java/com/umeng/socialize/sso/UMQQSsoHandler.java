@@ -1,6 +1,5 @@
-// Stand-in for Umeng social's QQ SSO handler.
+// Stand-in for Umeng's QQ SSO handler.
 package com.umeng.socialize.sso;
-import android.app.Activity;
 public class UMQQSsoHandler extends UMSsoHandler {
-    public UMQQSsoHandler(Activity activity, String appId, String appKey) { super(10001); }
+    public UMQQSsoHandler(android.app.Activity a, String appId, String appKey) { super(10001); }
 }

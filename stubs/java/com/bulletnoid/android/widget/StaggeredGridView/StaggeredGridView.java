@@ -1,15 +1,13 @@
-// Stand-in for bulletnoid's StaggeredGridView: a ScrollView of two columns filled shortest-first, a footer, load-more at the bottom.
+// Stand-in for StaggeredGridView: two columns, shortest filled first, load-more at the bottom.
 package com.bulletnoid.android.widget.StaggeredGridView;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.*;
 public class StaggeredGridView extends ScrollView {
     public interface OnLoadmoreListener { void onLoadmore(); }
-    private static final int MATCH = -1, WRAP = -2;
-    private final LinearLayout content, row;
+    private final LinearLayout content = column(), cols[] = {column(), column()};
     private View footer;
     private ListAdapter adapter;
     private OnLoadmoreListener listener;
@@ -18,23 +16,22 @@ public class StaggeredGridView extends ScrollView {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override public void onChanged() { rebuild(); }
     };
-    public StaggeredGridView(Context context) { this(context, null); }
     public StaggeredGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.addView(row = new LinearLayout(context), MATCH, WRAP);
-        for (int i = 0; i < 2; i++) {
-            LinearLayout col = new LinearLayout(context);
-            col.setOrientation(LinearLayout.VERTICAL);
-            row.addView(col, new LinearLayout.LayoutParams(0, WRAP, 1));
-        }
-        addView(content, MATCH, WRAP);
+        var row = new LinearLayout(context);
+        content.addView(row, -1, -2); // MATCH_PARENT, WRAP_CONTENT
+        for (View col : cols) row.addView(col, new LinearLayout.LayoutParams(0, -2, 1));
+        addView(content, -1, -2);
+    }
+    private LinearLayout column() {
+        var l = new LinearLayout(getContext());
+        l.setOrientation(LinearLayout.VERTICAL);
+        return l;
     }
     public void setItemMargin(int margin) { this.margin = margin; rebuild(); }
     public void setFooterView(View view) {
         content.removeView(footer);
-        content.addView(footer = view, MATCH, WRAP);
+        content.addView(footer = view, -1, -2);
     }
     public void setAdapter(ListAdapter a) {
         if (adapter != null) adapter.unregisterDataSetObserver(observer);
@@ -45,15 +42,14 @@ public class StaggeredGridView extends ScrollView {
     private void rebuild() {
         loadmoreCalled = false;
         int[] h = new int[2], n = new int[2];
-        for (int c = 0; c < 2; c++) ((ViewGroup) row.getChildAt(c)).removeAllViews();
+        for (LinearLayout col : cols) col.removeAllViews();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             int c = h[0] < h[1] || h[0] == h[1] && n[0] <= n[1] ? 0 : 1;
-            ViewGroup col = (ViewGroup) row.getChildAt(c);
-            View v = adapter.getView(i, null, col);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(MATCH, WRAP);
+            View v = adapter.getView(i, null, cols[c]);
+            var lp = new LinearLayout.LayoutParams(-1, -2);
             lp.setMargins(margin / 2, margin, margin / 2, 0);
-            col.addView(v, lp);
-            v.measure(0, 0); // the item's own (unconstrained) height
+            cols[c].addView(v, lp);
+            v.measure(0, 0);
             h[c] += v.getMeasuredHeight() + margin;
             n[c]++;
         }

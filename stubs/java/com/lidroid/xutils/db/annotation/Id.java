@@ -1,9 +1,6 @@
-// Stand-in for xUtils 2's @Id: marks the entity field DbUtils uses as PRIMARY KEY.
+// Stand-in for xUtils' @Id: the entity's primary key field.
 package com.lidroid.xutils.db.annotation;
-
 import java.lang.annotation.*;
-
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface Id {
-}
+public @interface Id {}

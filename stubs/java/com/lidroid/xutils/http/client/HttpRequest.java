@@ -1,6 +1,5 @@
-// Stand-in for xUtils 2's HttpRequest: only its HttpMethod enum is used.
+// Stand-in for xUtils' HttpRequest (HttpMethod only).
 package com.lidroid.xutils.http.client;
-
 public final class HttpRequest {
     public enum HttpMethod { GET, POST, PUT }
 }

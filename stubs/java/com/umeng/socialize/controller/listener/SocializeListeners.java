@@ -1,16 +1,15 @@
-// Stand-in for Umeng social's listener interfaces.
+// Stand-in for Umeng's listener interfaces.
 package com.umeng.socialize.controller.listener;
 import android.os.Bundle;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.*;
 import com.umeng.socialize.exception.SocializeException;
 import java.util.Map;
 public class SocializeListeners {
     public interface UMAuthListener {
-        void onStart(SHARE_MEDIA platform);
-        void onError(SocializeException e, SHARE_MEDIA platform);
-        void onComplete(Bundle value, SHARE_MEDIA platform);
-        void onCancel(SHARE_MEDIA platform);
+        void onStart(SHARE_MEDIA p);
+        void onError(SocializeException e, SHARE_MEDIA p);
+        void onComplete(Bundle value, SHARE_MEDIA p);
+        void onCancel(SHARE_MEDIA p);
     }
     public interface UMDataListener {
         void onStart();
@@ -18,6 +17,6 @@ public class SocializeListeners {
     }
     public interface SnsPostListener {
         void onStart();
-        void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity);
+        void onComplete(SHARE_MEDIA p, int stCode, SocializeEntity entity);
     }
 }

@@ -1,3 +1,3 @@
-// Stand-in for Umeng social's WeiXinShareContent.
+// Stand-in for Umeng's WeiXinShareContent.
 package com.umeng.socialize.weixin.media;
 public class WeiXinShareContent extends com.umeng.socialize.media.UMediaObject {}

@@ -1,11 +1,9 @@
-// Stand-in for Umeng social's WeChat callback activity: there is no WeChat SDK, so it closes at once.
+// Stand-in for Umeng's WeChat callback activity: closes at once.
 package com.umeng.socialize.weixin.view;
-import android.app.Activity;
-import android.os.Bundle;
-public class WXCallbackActivity extends Activity {
+public class WXCallbackActivity extends android.app.Activity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onCreate(android.os.Bundle state) {
+        super.onCreate(state);
         finish();
     }
 }

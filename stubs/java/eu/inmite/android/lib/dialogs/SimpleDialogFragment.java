@@ -1,4 +1,4 @@
-// Stand-in for android-styled-dialogs' SimpleDialogFragment: a plain AlertDialog whose buttons report to an ISimpleDialogListener.
+// Stand-in for android-styled-dialogs' SimpleDialogFragment: a plain AlertDialog.
 package eu.inmite.android.lib.dialogs;
 import android.app.*;
 import android.content.*;
@@ -7,41 +7,39 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 public class SimpleDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
     private ISimpleDialogListener listener;
-    public static Builder createBuilder(Context context, FragmentManager manager, ISimpleDialogListener listener) {
-        Builder b = new Builder();
+    public static Builder createBuilder(Context c, FragmentManager manager, ISimpleDialogListener listener) {
+        var b = new Builder();
         b.manager = manager;
         b.f.listener = listener;
+        b.f.setArguments(new Bundle());
         return b;
     }
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle state) {
         Bundle a = getArguments();
-        return new AlertDialog.Builder(getActivity()).setTitle(a.getInt("title")).setMessage(a.getInt("message"))
-                .setPositiveButton(a.getInt("positive"), this).setNegativeButton(a.getInt("negative"), this).create();
+        return new AlertDialog.Builder(getActivity()).setTitle(a.getInt("t")).setMessage(a.getInt("m"))
+                .setPositiveButton(a.getInt("p"), this).setNegativeButton(a.getInt("n"), this).create();
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The activity is preferred: it survives recreation, the field does not.
-        ISimpleDialogListener l = getActivity() instanceof ISimpleDialogListener ? (ISimpleDialogListener) getActivity() : listener;
-        int rc = getArguments().getInt("requestCode");
-        if (l != null && which == DialogInterface.BUTTON_POSITIVE) l.onPositiveButtonClicked(rc);
-        else if (l != null) l.onNegativeButtonClicked(rc);
+        // The activity first: it survives recreation.
+        var l = getActivity() instanceof ISimpleDialogListener a ? a : listener;
+        int rc = getArguments().getInt("rc");
+        if (l == null) return;
+        if (which == DialogInterface.BUTTON_POSITIVE) l.onPositiveButtonClicked(rc);
+        else l.onNegativeButtonClicked(rc);
     }
     public static class Builder {
         private final SimpleDialogFragment f = new SimpleDialogFragment();
-        private final Bundle args = new Bundle();
         private FragmentManager manager;
         private String tag;
-        private Builder put(String key, int value) { args.putInt(key, value); return this; }
-        public Builder setTitle(int resId) { return put("title", resId); }
-        public Builder setMessage(int resId) { return put("message", resId); }
-        public Builder setPositiveButtonText(int resId) { return put("positive", resId); }
-        public Builder setNegativeButtonText(int resId) { return put("negative", resId); }
-        public Builder setRequestCode(int requestCode) { return put("requestCode", requestCode); }
+        private Builder put(String key, int value) { f.getArguments().putInt(key, value); return this; }
+        public Builder setTitle(int resId) { return put("t", resId); }
+        public Builder setMessage(int resId) { return put("m", resId); }
+        public Builder setPositiveButtonText(int resId) { return put("p", resId); }
+        public Builder setNegativeButtonText(int resId) { return put("n", resId); }
+        public Builder setRequestCode(int code) { return put("rc", code); }
         public Builder setTag(String tag) { this.tag = tag; return this; }
-        public void show() {
-            f.setArguments(args);
-            f.show(manager, tag);
-        }
+        public void show() { f.show(manager, tag); }
     }
 }

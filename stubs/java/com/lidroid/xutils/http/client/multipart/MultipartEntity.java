@@ -1,37 +1,22 @@
-// Stand-in for xUtils 2's MultipartEntity: writes a multipart/form-data body.
+// Stand-in for xUtils' MultipartEntity: a multipart/form-data body.
 package com.lidroid.xutils.http.client.multipart;
-
+import static java.nio.charset.StandardCharsets.UTF_8;
 import com.lidroid.xutils.http.client.multipart.content.ContentBody;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.*;
 import java.util.UUID;
-
 public class MultipartEntity {
     private final String boundary = "xu-" + UUID.randomUUID();
-    private final List<String> heads = new ArrayList<>();
-    private final List<ContentBody> bodies = new ArrayList<>();
-
+    private final ByteArrayOutputStream parts = new ByteArrayOutputStream();
     public void addPart(String name, ContentBody body) {
-        String file = body.getFilename() == null ? "" : "; filename=\"" + body.getFilename() + "\"";
-        heads.add("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\"" + file
-                + "\r\nContent-Type: " + body.getMimeType() + "\r\n\r\n");
-        bodies.add(body);
+        String file = body.filename == null ? "" : "; filename=\"" + body.filename + "\"";
+        put("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\"" + file + "\r\nContent-Type: " + body.mimeType + "\r\n\r\n");
+        parts.writeBytes(body.data);
+        put("\r\n");
     }
-
-    public String getContentType() {
-        return "multipart/form-data; boundary=" + boundary;
-    }
-
+    private void put(String s) { parts.writeBytes(s.getBytes(UTF_8)); }
+    public String getContentType() { return "multipart/form-data; boundary=" + boundary; }
     public void writeTo(OutputStream out) throws IOException {
-        for (int i = 0; i < bodies.size(); i++) {
-            out.write(heads.get(i).getBytes(StandardCharsets.UTF_8));
-            bodies.get(i).writeTo(out);
-            out.write("\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        parts.writeTo(out);
+        out.write(("--" + boundary + "--\r\n").getBytes(UTF_8));
     }
 }

@@ -1,11 +1,9 @@
-// Stand-in for android-plist-parser's Dict: a plist dictionary read by key.
+// Stand-in for android-plist-parser's Dict.
 package com.longevitysoft.android.xml.plist.domain;
 import java.util.*;
 public class Dict {
     final Map<String, Object> map = new HashMap<>();
-    // The key and its string value (getValue()), or null when absent or not a string.
     public Map.Entry<String, String> getConfiguration(String key) {
-        Object v = map.get(key);
-        return v instanceof String ? new AbstractMap.SimpleImmutableEntry<>(key, (String) v) : null;
+        return map.get(key) instanceof String v ? Map.entry(key, v) : null;
     }
 }

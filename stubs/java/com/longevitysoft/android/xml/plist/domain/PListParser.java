@@ -1,10 +1,9 @@
-// Stand-in for android-plist-parser's parsing, done with dd-plist: NSArray -> Array, NSDictionary -> Dict, others -> String.
+// Stand-in for android-plist-parser's parser, using dd-plist.
 package com.longevitysoft.android.xml.plist.domain;
 import com.dd.plist.*;
 import java.io.InputStream;
-import java.util.Map;
 public class PListParser {
-    // Parses a plist whose root is an array; unreadable or malformed input throws IllegalArgumentException.
+    // Bad input throws IllegalArgumentException.
     public static Array parse(InputStream in) {
         NSObject root;
         try {
@@ -16,14 +15,14 @@ public class PListParser {
         return (Array) convert(root);
     }
     private static Object convert(NSObject o) {
-        if (o instanceof NSArray) {
+        if (o instanceof NSArray x) {
             Array a = new Array();
-            for (NSObject e : ((NSArray) o).getArray()) a.add(convert(e));
+            for (NSObject e : x.getArray()) a.add(convert(e));
             return a;
         }
-        if (!(o instanceof NSDictionary)) return o.toString();
+        if (!(o instanceof NSDictionary x)) return o.toString();
         Dict d = new Dict();
-        for (Map.Entry<String, NSObject> e : ((NSDictionary) o).entrySet()) d.map.put(e.getKey(), convert(e.getValue()));
+        x.forEach((k, v) -> d.map.put(k, convert(v)));
         return d;
     }
 }

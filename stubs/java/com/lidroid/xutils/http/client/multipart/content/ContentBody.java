@@ -1,13 +1,11 @@
-// Stand-in for xUtils 2's ContentBody: one part of a MultipartEntity.
+// Stand-in for xUtils' ContentBody: a multipart part's bytes.
 package com.lidroid.xutils.http.client.multipart.content;
-
-import java.io.IOException;
-import java.io.OutputStream;
-
-public interface ContentBody {
-    String getFilename();
-
-    String getMimeType();
-
-    void writeTo(OutputStream out) throws IOException;
+public class ContentBody {
+    public final byte[] data;
+    public final String filename, mimeType;
+    ContentBody(byte[] d, String f, String m) {
+        data = d;
+        filename = f;
+        mimeType = m;
+    }
 }
