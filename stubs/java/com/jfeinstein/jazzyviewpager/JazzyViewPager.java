@@ -7,7 +7,7 @@ import android.view.View;
 public class JazzyViewPager extends ViewPager {
     public enum TransitionEffect { Standard, Tablet }
     private final SparseArray<Object> objects = new SparseArray<>();
-    public JazzyViewPager(Context context, AttributeSet attrs) { super(context, attrs); }
+    public JazzyViewPager(Context c, AttributeSet a) { super(c, a); }
     public void setTransitionEffect(TransitionEffect effect) {
         // Pages not laid out yet report wrong positions: kept flat.
         setPageTransformer(false, effect != TransitionEffect.Tablet ? null
@@ -15,8 +15,8 @@ public class JazzyViewPager extends ViewPager {
     }
     public void setObjectForPosition(Object obj, int position) { objects.put(position, obj); }
     public View findViewFromObject(int position) {
-        Object obj = objects.get(position);
-        PagerAdapter a = getAdapter();
+        var obj = objects.get(position);
+        var a = getAdapter();
         for (int i = 0; obj != null && a != null && i < getChildCount(); i++)
             if (a.isViewFromObject(getChildAt(i), obj)) return getChildAt(i);
         return null;

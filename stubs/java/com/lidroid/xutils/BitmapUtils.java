@@ -3,17 +3,16 @@ package com.lidroid.xutils;
 import android.content.Context;
 import android.widget.ImageView;
 import com.squareup.picasso.*;
-import java.io.File;
 public class BitmapUtils {
     private final Context context;
     private int loadingImage;
-    public BitmapUtils(Context context) { this.context = context; }
+    public BitmapUtils(Context c) { context = c; }
     public void configDefaultLoadingImage(int resId) { loadingImage = resId; }
     // "assets/x" -> asset, "/x" -> file, else URL.
     public void display(ImageView view, String uri) {
         Picasso p = Picasso.with(context);
         RequestCreator r = uri.startsWith("assets/") ? p.load("file:///android_asset/" + uri.substring(7))
-                : uri.startsWith("/") ? p.load(new File(uri)) : p.load(uri);
+                : uri.startsWith("/") ? p.load(new java.io.File(uri)) : p.load(uri);
         if (loadingImage != 0) r.placeholder(loadingImage);
         r.into(view);
     }

@@ -16,7 +16,7 @@ public class DbUtils {
     public static DbUtils create(Context c) { return new DbUtils(c.openOrCreateDatabase("xUtils.db", Context.MODE_PRIVATE, null)); }
     public <T> List<T> findAll(Selector selector) throws DbException {
         var type = (Class<T>) selector.type;
-        List<T> result = new ArrayList<>();
+        var result = new ArrayList<T>();
         try {
             var fields = table(type);
             try (Cursor c = db.rawQuery(selector.toSql(), selector.args)) {
@@ -61,7 +61,7 @@ public class DbUtils {
             throw new DbException(e);
         }
     }
-    // Creates the table once; columns are the public instance non-transient String/int/long fields, inherited too.
+    // Creates the table once. Columns: public instance non-transient String/int/long fields.
     private List<Field> table(Class<?> type) {
         var fields = tables.get(type);
         if (fields != null) return fields;

@@ -8,15 +8,14 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import java.io.*;
 import java.net.*;
 import java.util.concurrent.*;
-import java.util.function.LongConsumer;
 public class HttpUtils {
     private static final Executor EXECUTOR = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "HttpUtils");
+        var t = new Thread(r, "HttpUtils");
         t.setDaemon(true);
         return t;
     });
     private final Handler main = new Handler(Looper.getMainLooper());
-    // Runs on the worker; returns what to post to the main thread.
+    // Runs on the worker; returns the main-thread callback.
     private interface Call { Runnable run(HttpURLConnection c) throws Exception; }
     public void send(HttpMethod method, String url, RequestParams params, RequestCallBack<String> cb) {
         start(url, cb, c -> {
@@ -69,7 +68,7 @@ public class HttpUtils {
             }
         });
     }
-    private static void copy(InputStream in, OutputStream out, LongConsumer progress) throws IOException {
+    private static void copy(InputStream in, OutputStream out, java.util.function.LongConsumer progress) throws IOException {
         try (in) {
             byte[] buf = new byte[8192];
             long done = 0;

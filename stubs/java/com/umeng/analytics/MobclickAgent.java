@@ -4,5 +4,5 @@ import android.content.Context;
 public class MobclickAgent {
     public static void onResume(Context c) {}
     public static void onPause(Context c) {}
-    public static void onEvent(Context c, String eventId) {}
+    public static void onEvent(Context c, String id) {}
 }

@@ -1,5 +1,6 @@
 package com.jj.ipicpic;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.jj.base.common.BaseApplication;
 
@@ -34,11 +36,12 @@ public abstract class AppTestBase {
         AppServer.start(new File("stubs/data"));
     }
 
-    /** Each test starts as a new process would: no database handle or user kept from the last. */
+    /** Each test starts as a new process would: no database, user or receivers kept from the last. */
     @Before
     public void freshProcess() throws Exception {
         String[][] statics = {{"com.jj.base.activity.BaseActivity", "db"}, {"com.jj.base.activity.BaseListActivity", "db"},
-            {"com.jj.ipicpic.MainActivity", "myshareDb"}, {"com.jj.ipicpic.data.CUser", "single"}};
+            {"com.jj.ipicpic.MainActivity", "myshareDb"}, {"com.jj.ipicpic.data.CUser", "single"},
+            {"android.support.v4.content.LocalBroadcastManager", "mInstance"}};
         for (String[] name : statics) {
             Field field = Class.forName(name[0]).getDeclaredField(name[1]);
             field.setAccessible(true);
@@ -74,13 +77,30 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
     }
 
-    /** Builds and shows the activity that the given one started last. */
-    @SuppressWarnings("unchecked")
+    static void fill(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Registers through the login screen's register button; both screens close on success. */
+    static void register(String un, String pw) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.registerButton).performClick();
+        RegisterActivity register = startNext(login, RegisterActivity.class);
+        fill(register, R.id.userNameEditText, un);
+        fill(register, R.id.passwordEditText, pw);
+        fill(register, R.id.passwordEditText2, pw);
+        register.findViewById(R.id.registerButton).performClick();
+        waitFor(() -> register.isFinishing());
+        assertTrue(login.isFinishing());
+    }
+
+    /** Builds and shows the screen of the given type that the given one started, passing over others. */
     static <T extends Activity> T startNext(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            fail("expected " + type.getSimpleName() + " to start, got " + intent);
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        throw new AssertionError(type.getSimpleName() + " was not started");
     }
 }

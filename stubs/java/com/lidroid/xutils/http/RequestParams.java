@@ -11,9 +11,7 @@ public class RequestParams {
         form.append(form.length() > 0 ? "&" : "").append(encode(name, UTF_8)).append('=').append(encode(value == null ? "" : value, UTF_8));
     }
     public void setBodyEntity(MultipartEntity entity) { this.entity = entity; }
-    public String getContentType() {
-        return entity != null ? entity.getContentType() : "application/x-www-form-urlencoded; charset=UTF-8";
-    }
+    public String getContentType() { return entity != null ? entity.getContentType() : "application/x-www-form-urlencoded; charset=UTF-8"; }
     public void writeTo(OutputStream out) throws IOException {
         if (entity != null) entity.writeTo(out);
         else out.write(form.toString().getBytes(UTF_8));

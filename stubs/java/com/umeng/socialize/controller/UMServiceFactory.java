@@ -1,5 +1,5 @@
 // Stand-in for Umeng's UMServiceFactory.
 package com.umeng.socialize.controller;
 public class UMServiceFactory {
-    public static UMSocialService getUMSocialService(String descriptor) { return new UMSocialService(); }
+    public static UMSocialService getUMSocialService(String d) { return new UMSocialService(); }
 }

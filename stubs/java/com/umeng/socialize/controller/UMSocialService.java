@@ -3,7 +3,6 @@ package com.umeng.socialize.controller;
 import android.os.Bundle;
 import com.umeng.socialize.bean.*;
 import com.umeng.socialize.controller.listener.SocializeListeners.*;
-import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.sso.UMSsoHandler;
 import java.util.*;
@@ -20,7 +19,7 @@ public class UMSocialService {
         infos.put(platform, oauthValue == null ? null : info);
     }
     public UMSocialService getConfig() { return this; }
-    public UMSsoHandler getSsoHandler(int requestCode) { return HANDLERS.get(requestCode); }
+    public UMSsoHandler getSsoHandler(int code) { return HANDLERS.get(code); }
     public void setShareContent(String text) { shareText = text; }
     public void setShareMedia(UMediaObject media) { shareMedia = media; }
     public void directShare(android.app.Activity a, SHARE_MEDIA p, SnsPostListener l) {
@@ -30,7 +29,7 @@ public class UMSocialService {
     }
     public void doOauthVerify(android.content.Context c, SHARE_MEDIA p, UMAuthListener l) {
         l.onStart(p);
-        if (oauth.get(p) == null) l.onError(new SocializeException("sign-in is not available"), p);
+        if (oauth.get(p) == null) l.onError(new com.umeng.socialize.exception.SocializeException("sign-in is not available"), p);
         else l.onComplete(oauth.get(p), p);
     }
     public void getPlatformInfo(android.content.Context c, SHARE_MEDIA p, UMDataListener l) {

@@ -2,7 +2,6 @@
 package com.bulletnoid.android.widget.StaggeredGridView;
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.*;
 public class StaggeredGridView extends ScrollView {
@@ -16,9 +15,9 @@ public class StaggeredGridView extends ScrollView {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override public void onChanged() { rebuild(); }
     };
-    public StaggeredGridView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        var row = new LinearLayout(context);
+    public StaggeredGridView(Context c, android.util.AttributeSet a) {
+        super(c, a);
+        var row = new LinearLayout(c);
         content.addView(row, -1, -2); // MATCH_PARENT, WRAP_CONTENT
         for (View col : cols) row.addView(col, new LinearLayout.LayoutParams(0, -2, 1));
         addView(content, -1, -2);
@@ -28,7 +27,7 @@ public class StaggeredGridView extends ScrollView {
         l.setOrientation(LinearLayout.VERTICAL);
         return l;
     }
-    public void setItemMargin(int margin) { this.margin = margin; rebuild(); }
+    public void setItemMargin(int m) { margin = m; rebuild(); }
     public void setFooterView(View view) {
         content.removeView(footer);
         content.addView(footer = view, -1, -2);

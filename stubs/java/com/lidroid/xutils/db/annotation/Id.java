@@ -2,5 +2,4 @@
 package com.lidroid.xutils.db.annotation;
 import java.lang.annotation.*;
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.FIELD)
 public @interface Id {}

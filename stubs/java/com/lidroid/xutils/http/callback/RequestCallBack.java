@@ -5,6 +5,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 public abstract class RequestCallBack<T> {
     public void onStart() {}
     public void onLoading(long total, long current, boolean isUploading) {}
-    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+    public abstract void onSuccess(ResponseInfo<T> info);
     public abstract void onFailure(HttpException error, String msg);
 }

@@ -1,19 +1,17 @@
 // Stand-in for Umeng's listener interfaces.
 package com.umeng.socialize.controller.listener;
-import android.os.Bundle;
 import com.umeng.socialize.bean.*;
 import com.umeng.socialize.exception.SocializeException;
-import java.util.Map;
 public class SocializeListeners {
     public interface UMAuthListener {
         void onStart(SHARE_MEDIA p);
         void onError(SocializeException e, SHARE_MEDIA p);
-        void onComplete(Bundle value, SHARE_MEDIA p);
+        void onComplete(android.os.Bundle value, SHARE_MEDIA p);
         void onCancel(SHARE_MEDIA p);
     }
     public interface UMDataListener {
         void onStart();
-        void onComplete(int status, Map<String, Object> info);
+        void onComplete(int status, java.util.Map<String, Object> info);
     }
     public interface SnsPostListener {
         void onStart();

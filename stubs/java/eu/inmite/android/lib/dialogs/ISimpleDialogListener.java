@@ -1,6 +1,6 @@
 // Stand-in for android-styled-dialogs' ISimpleDialogListener.
 package eu.inmite.android.lib.dialogs;
 public interface ISimpleDialogListener {
-    void onPositiveButtonClicked(int requestCode);
-    void onNegativeButtonClicked(int requestCode);
+    void onPositiveButtonClicked(int code);
+    void onNegativeButtonClicked(int code);
 }

@@ -7,16 +7,15 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 public class SimpleDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
     private ISimpleDialogListener listener;
-    public static Builder createBuilder(Context c, FragmentManager manager, ISimpleDialogListener listener) {
+    public static Builder createBuilder(Context c, FragmentManager m, ISimpleDialogListener l) {
         var b = new Builder();
-        b.manager = manager;
-        b.f.listener = listener;
-        b.f.setArguments(new Bundle());
+        b.manager = m;
+        b.f.listener = l;
         return b;
     }
     @Override
     public Dialog onCreateDialog(Bundle state) {
-        Bundle a = getArguments();
+        var a = getArguments();
         return new AlertDialog.Builder(getActivity()).setTitle(a.getInt("t")).setMessage(a.getInt("m"))
                 .setPositiveButton(a.getInt("p"), this).setNegativeButton(a.getInt("n"), this).create();
     }
@@ -31,6 +30,7 @@ public class SimpleDialogFragment extends DialogFragment implements DialogInterf
     }
     public static class Builder {
         private final SimpleDialogFragment f = new SimpleDialogFragment();
+        { f.setArguments(new Bundle()); }
         private FragmentManager manager;
         private String tag;
         private Builder put(String key, int value) { f.getArguments().putInt(key, value); return this; }

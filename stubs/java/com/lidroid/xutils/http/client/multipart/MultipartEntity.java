@@ -3,9 +3,8 @@ package com.lidroid.xutils.http.client.multipart;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import com.lidroid.xutils.http.client.multipart.content.ContentBody;
 import java.io.*;
-import java.util.UUID;
 public class MultipartEntity {
-    private final String boundary = "xu-" + UUID.randomUUID();
+    private final String boundary = "xu-" + java.util.UUID.randomUUID();
     private final ByteArrayOutputStream parts = new ByteArrayOutputStream();
     public void addPart(String name, ContentBody body) {
         String file = body.filename == null ? "" : "; filename=\"" + body.filename + "\"";

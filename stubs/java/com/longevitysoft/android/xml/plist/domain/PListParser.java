@@ -1,10 +1,8 @@
 // Stand-in for android-plist-parser's parser, using dd-plist.
 package com.longevitysoft.android.xml.plist.domain;
 import com.dd.plist.*;
-import java.io.InputStream;
 public class PListParser {
-    // Bad input throws IllegalArgumentException.
-    public static Array parse(InputStream in) {
+    public static Array parse(java.io.InputStream in) {
         NSObject root;
         try {
             root = PropertyListParser.parse(in);
@@ -16,12 +14,12 @@ public class PListParser {
     }
     private static Object convert(NSObject o) {
         if (o instanceof NSArray x) {
-            Array a = new Array();
+            var a = new Array();
             for (NSObject e : x.getArray()) a.add(convert(e));
             return a;
         }
         if (!(o instanceof NSDictionary x)) return o.toString();
-        Dict d = new Dict();
+        var d = new Dict();
         x.forEach((k, v) -> d.map.put(k, convert(v)));
         return d;
     }
