@@ -33,41 +33,42 @@ import onboarding.yahoo.com.yahoonewsonboarding.YahooGuideMainActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    @Test
-    public void start() throws Exception {
-        AppServer server = AppServer.start(new File("stubs/data"));
-        Context context = com.jj.base.common.BaseApplication.getContext();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        run(3500);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        if (next != null) {
-            Activity guide = Robolectric.buildActivity(YahooGuideMainActivity.class, next).setup().get();
-            show(guide);
-            ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        }
-        run(1500);
-        show(main);
-        server.stop();
-    }
+	@Test
+	public void start() throws Exception {
+		AppServer server = AppServer.start(new File("stubs/data"));
+		Context context = com.jj.base.common.BaseApplication.getContext();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Activity main = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class), launch).setup().get();
+		run(3500);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		if (next != null) {
+			Activity guide = Robolectric.buildActivity(YahooGuideMainActivity.class, next).setup().get();
+			show(guide);
+			((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
+		}
+		run(1500);
+		show(main);
+		server.stop();
+	}
 
-    /** Runs the main looper for ms of real time, its clock keeping pace. */
-    private static void run(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-    }
+	/** Runs the main looper for ms of real time, its clock keeping pace. */
+	private static void run(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+	}
 
-    private static void show(Activity activity) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png").getAbsoluteFile();
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        System.out.println("screen: " + activity.getClass().getSimpleName() + ", screenshot: " + file);
-    }
+	private static void show(Activity activity) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png").getAbsoluteFile();
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("screen: " + activity.getClass().getSimpleName() + ", screenshot: " + file);
+	}
 }

@@ -20,16 +20,12 @@ public class ActivityTaskManager {
         this.activities.put(key, activity);
     }
 
-    /**
-     * Forgets the screen without finishing it; screens call this from onDestroy.
-     */
+    /** Forgets the screen without finishing it; screens call this from onDestroy. */
     public void simpleRemoveActivity(int key) {
         this.activities.remove(key);
     }
 
-    /**
-     * Forgets the screen and finishes it.
-     */
+    /** Forgets the screen and finishes it. */
     public void removeActivity(int key) {
         Activity activity = this.activities.remove(key);
         if (activity != null) {

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.support.v4.content.LocalBroadcastManager;
 
 /**
- * The manifest's application. Gives the code that has no activity at hand the application
- * context and the local broadcast manager the screens talk through.
+ * The manifest's application: the application context and the screens' local broadcasts.
  */
 public class BaseApplication extends Application {
     private static BaseApplication instance;

@@ -11,9 +11,7 @@ import android.hardware.SensorManager;
  * removed in onPause.
  */
 public class ShakeUtils implements SensorEventListener {
-    /**
-     * Acceleration in m/s^2, gravity included, above which a reading counts as a shake.
-     */
+    /** m/s^2, gravity included. */
     private static final float SHAKE_THRESHOLD = 19f;
     private final SensorManager sensorManager;
     private OnShakeListener onShakeListener;

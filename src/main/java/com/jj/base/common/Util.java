@@ -41,9 +41,6 @@ import java.util.zip.ZipInputStream;
  */
 public class Util {
 
-    /**
-     * {a=1, b=x y} gives "a=1&b=x+y", each key and value encoded as UTF-8.
-     */
     public static String urlEncodeUTF8(Map<String, String> map) {
         StringBuilder sb = new StringBuilder();
         try {
@@ -60,9 +57,6 @@ public class Util {
         return sb.toString();
     }
 
-    /**
-     * Lowercase hex MD5 of the UTF-8 bytes.
-     */
     public static String stringToMD5(String string) {
         try {
             byte[] hash = MessageDigest.getInstance("MD5").digest(string.getBytes(Charset.forName("UTF-8")));
@@ -77,13 +71,8 @@ public class Util {
     }
 
     public static Array readPlistAssets(String name) {
-        try {
-            InputStream in = BaseApplication.getContext().getAssets().open(name);
-            try {
-                return PListParser.parse(in);
-            } finally {
-                in.close();
-            }
+        try (InputStream in = BaseApplication.getContext().getAssets().open(name)) {
+            return PListParser.parse(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -94,22 +83,14 @@ public class Util {
         return PListParser.parse(new ByteArrayInputStream(content.getBytes(Charset.forName("UTF-8"))));
     }
 
-    /**
-     * path is relative to the app's files dir, e.g. "/spring/Template.plist". Null when the file
-     * is not there.
-     */
+    /** path is relative to the files dir; null when the file is not there. */
     public static Array readPlistLocal(String path) {
         File file = new File(BaseApplication.getContext().getFilesDir().getAbsolutePath() + path);
         if (!file.exists()) {
             return null;
         }
-        try {
-            InputStream in = new FileInputStream(file);
-            try {
-                return PListParser.parse(in);
-            } finally {
-                in.close();
-            }
+        try (InputStream in = new FileInputStream(file)) {
+            return PListParser.parse(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -120,10 +101,7 @@ public class Util {
         return System.currentTimeMillis() / 1000;
     }
 
-    /**
-     * The largest text size in px at which text, wrapped to width less the view's side padding,
-     * stays within height less its top and bottom padding.
-     */
+    /** The largest text size in px at which text, wrapped, fits the view's box less its padding. */
     public static float getFitTextSize(TextPaint paint, TextView view, String text, int width, int height) {
         int innerWidth = Math.max(1, width - view.getPaddingLeft() - view.getPaddingRight());
         int innerHeight = height - view.getPaddingTop() - view.getPaddingBottom();
@@ -147,16 +125,11 @@ public class Util {
         return (int) (dp * density + 0.5f);
     }
 
-    /**
-     * Downloaded fonts live in the files dir's "font" folder as {name}.ttf.
-     */
+    /** Downloaded fonts live in the files dir's "font" folder as {name}.ttf. */
     public static String getFontDownloadPath(CFont font) {
         return getFontFile(font.name).getAbsolutePath();
     }
 
-    /**
-     * value is the font's path on the resource server, e.g. "font/Kai.ttf".
-     */
     public static String getFontUrl(CFont font) {
         return JJConst.getInstance().getResourceBaseUrl() + font.value;
     }
@@ -177,9 +150,6 @@ public class Util {
         }
     }
 
-    /**
-     * The part of the window that view covers, as drawn on screen.
-     */
     public static Bitmap takeScreenShot(Activity activity, View view) {
         View decor = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -189,21 +159,13 @@ public class Util {
         return Bitmap.createBitmap(screen, location[0], location[1], view.getWidth(), view.getHeight());
     }
 
-    /**
-     * Writes a JPEG to the pictures folder's "ipicpic" folder and asks the media scanner to add it
-     * to the gallery.
-     */
+    /** A JPEG in the pictures folder's "ipicpic" folder, handed to the media scanner. */
     public static void saveImageToGallery(Bitmap bmp) {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ipicpic");
         folder.mkdirs();
         File file = new File(folder, System.currentTimeMillis() + ".jpg");
-        try {
-            OutputStream out = new FileOutputStream(file);
-            try {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            } finally {
-                out.close();
-            }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
             return;
@@ -212,34 +174,23 @@ public class Util {
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 
-    /**
-     * Unpacks every entry of the zip under outPath, keeping the entries' folders.
-     */
     public static boolean unpackZip(String zipPath, String outPath) {
-        try {
-            ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath));
-            try {
-                byte[] buffer = new byte[8192];
-                ZipEntry entry;
-                while ((entry = zis.getNextEntry()) != null) {
-                    File file = new File(outPath, entry.getName());
-                    if (entry.isDirectory()) {
-                        file.mkdirs();
-                        continue;
-                    }
-                    file.getParentFile().mkdirs();
-                    OutputStream out = new FileOutputStream(file);
-                    try {
-                        int count;
-                        while ((count = zis.read(buffer)) != -1) {
-                            out.write(buffer, 0, count);
-                        }
-                    } finally {
-                        out.close();
+        try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
+            byte[] buffer = new byte[8192];
+            ZipEntry entry;
+            while ((entry = zis.getNextEntry()) != null) {
+                File file = new File(outPath, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    int count;
+                    while ((count = zis.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
                     }
                 }
-            } finally {
-                zis.close();
             }
             return true;
         } catch (IOException e) {
@@ -248,9 +199,6 @@ public class Util {
         }
     }
 
-    /**
-     * The application's meta-data from the manifest.
-     */
     public static Bundle getBundle() {
         Context context = BaseApplication.getContext();
         try {
