@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 	@Override
 	public void onWindowFocusChanged(boolean focus) {
 		super.onWindowFocusChanged(focus);
-		FrameLayout layout = (FrameLayout) mJazzy
+		FrameLayout layout = mJazzy == null ? null : (FrameLayout) mJazzy
 				.findViewFromObject(currentTemplateIndex);
 		// Returns until the pager has created the page for the current template, since the size
 		// and style updates need its views.

@@ -37,6 +37,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -79,14 +80,17 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void guideOnFirstStartThenShakeGuideAndUpdateCheck() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		YahooGuideMainActivity guide = startNext(main, YahooGuideMainActivity.class);
-		idleFor(3000);
+		// Closed at once, before the pager exists, the main window gets focus back.
 		((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
 		assertTrue(guide.isFinishing());
+		controller.windowFocusChanged(true);
 		assertEquals("1.0", main.getSharedPreferences("guidemark", Context.MODE_PRIVATE).getString("lastopen", ""));
 		assertNull(overlay(main.getWindow().getDecorView()));
 		idleFor(5000);
+		assertEquals(3, ((JazzyViewPager) main.findViewById(R.id.jazzy_pager)).getAdapter().getCount());
 		View overlay = overlay(main.getWindow().getDecorView());
 		overlay.performClick();
 		assertEquals(View.GONE, overlay.getVisibility());
