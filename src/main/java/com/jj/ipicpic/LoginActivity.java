@@ -2,6 +2,7 @@ package com.jj.ipicpic;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -151,7 +152,7 @@ public class LoginActivity extends BaseActivity {
      * @param pw
      */
     private void loginNow(String un, String pw) {
-        String url = "api/users/" + un;
+        String url = "api/users/" + Uri.encode(un);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("pw", Util.stringToMD5(pw));

@@ -346,6 +346,10 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 				vibrator.vibrate(500);
 
 				TextView myTextView = getMyEdit(currentTemplateIndex);
+				// Before the pager has made the current page there is no text to replace.
+				if (myTextView == null) {
+					return;
+				}
 
 				// check
 				if (myTextView.getText().toString().length() == 0
@@ -594,8 +598,9 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 		// onProgressChanged calls back into this method. The re-entry ends because the progress it
 		// sets is the one the bar already has.
 		seekbar.setOnSeekBarChangeListener(new MyOnProgressChanged());
-		// A size the user has already chosen is kept across pages and templates. Only the first
-		// call, while currentFontSize is still -1, falls back to min / 6.
+		// A size the user has already chosen is kept across pages and templates. While
+		// currentFontSize is not above 0 (unset, or a page made before the pager had its size), it
+		// falls back to min / 6.
 		if (currentFontSize > 0) {
 			seekbar.setProgress(currentFontSize);
 		} else {
@@ -825,8 +830,8 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 					bitmapUtils.display(btn, imgname);
 				} else { // network first
 
-					String folder = URLEncoder.encode(item.foldname, "UTF-8");
-					String name = URLEncoder.encode(item.imagename, "UTF-8");
+					String folder = URLEncoder.encode(item.foldname, "UTF-8").replace("+", "%20");
+					String name = URLEncoder.encode(item.imagename, "UTF-8").replace("+", "%20");
 					String imageUrl = JJConst.getInstance()
 							.getResourceBaseUrl() + folder + "/" + name
 							+ ".png";
@@ -846,7 +851,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 					"resourcemark", Context.MODE_PRIVATE);
 			String lastopen = settings.getString("lastopen", "");
 
-			if (i == 0 && lastopen != null) {
+			if (i == 0 && !Util.getVersionName(baseContext).equals(lastopen)) {
 				final TranslateAnimation anim = new TranslateAnimation(
 						btn.getWidth(), btn.getWidth(), btn.getHeight(),
 						btn.getHeight() + 5);
@@ -2004,7 +2009,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 	}
 
 	private EditText getMyEdit(int index) {
-		FrameLayout layout = (FrameLayout) mJazzy.findViewFromObject(index);
+		FrameLayout layout = mJazzy == null ? null : (FrameLayout) mJazzy.findViewFromObject(index);
 		return layout == null ? null : (EditText) layout
 				.findViewWithTag("myedit");
 	}

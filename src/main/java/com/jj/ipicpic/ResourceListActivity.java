@@ -175,8 +175,9 @@ public class ResourceListActivity extends BaseListActivity {
 		
 		try {
 			getDb().saveOrUpdateAll(fontDataArray);
-			// The parsed items are appended after the rows already loaded from the database.
-			dataArray.addAll(fontDataArray);
+			// The list is reloaded from the database, which now holds the parsed items, so a stored
+			// pack that the server lists again is shown once.
+			loadResourceListFromDb();
 			adapter.notifyDataSetChanged();
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -256,10 +257,9 @@ public class ResourceListActivity extends BaseListActivity {
 								String imgname = BaseApplication.getContext().getFilesDir().getAbsolutePath() +
 										"/" + resource.zipName + "/" + name + ".png";
 								File file = new File(imgname);
-								// Stops at the first selected name that has no PNG in the unpacked
-								// folder. Entries after it in iteration order are not saved.
+								// A selected name that has no PNG in the unpacked folder is skipped.
 								if(!file.exists()) {
-									break ;
+									continue ;
 								}
 								
 								// 保存选中的图片

@@ -97,6 +97,7 @@ public class ResourceListAdapter extends ArrayAdapter<CResource> {
 		}
 		
 		if(percentCache.containsKey(item.zipName)) {
+			viewHolder.clickBtn.setImageDrawable(grey);
 			viewHolder.progressBar.setProgress(percentCache.get(item.zipName));
 			viewHolder.progressBar.setVisibility(View.VISIBLE);
 		} else {

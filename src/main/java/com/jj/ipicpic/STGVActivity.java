@@ -118,7 +118,10 @@ public class STGVActivity extends BaseActivity {
 	}
 	
 	private void getSequenceListMore() {
-		// Requires at least one item: on an empty list, get(-1) throws IndexOutOfBoundsException.
+		// An empty list has no cursor yet; the refresh fills it.
+		if(dataArray.isEmpty()) {
+			return;
+		}
 		CSquareItem last = dataArray.get(dataArray.size() - 1);
 		
 		Map<String, String> query = new HashMap<String, String>();

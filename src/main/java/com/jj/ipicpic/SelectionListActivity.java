@@ -194,8 +194,11 @@ public class SelectionListActivity extends BaseListActivity
 				
 				String data = responseInfo.result;
 				FileWriter out = new FileWriter(new File(path, "Template.plist"));
-				out.write(data);
-				out.close();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
 								
 				// 重新加载本地列表
 				loadSelectionListFromDb();

@@ -173,8 +173,8 @@ public class SelectionListAdapter extends ArrayAdapter<CTemplateItemLine>
 				else
 				{
 					// 下载原图
-					String folder = URLEncoder.encode(foldname, "UTF-8");
-					String name = URLEncoder.encode(imagename, "UTF-8");
+					String folder = URLEncoder.encode(foldname, "UTF-8").replace("+", "%20");
+					String name = URLEncoder.encode(imagename, "UTF-8").replace("+", "%20");
 					String imageUrl = JJConst.getInstance().getResourceBaseUrl() + folder + "/" + name + ".png";
 					bitmapUtils.display(imageview, imageUrl);					
 				}

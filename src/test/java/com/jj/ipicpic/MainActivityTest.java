@@ -80,6 +80,8 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void guideOnFirstStartThenShakeGuideAndUpdateCheck() throws Exception {
+		shadowOf((SensorManager) context().getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		YahooGuideMainActivity guide = startNext(main, YahooGuideMainActivity.class);
@@ -87,6 +89,7 @@ public class MainActivityTest extends AppTestBase {
 		((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
 		assertTrue(guide.isFinishing());
 		controller.windowFocusChanged(true);
+		shake(main);
 		assertEquals("1.0", main.getSharedPreferences("guidemark", Context.MODE_PRIVATE).getString("lastopen", ""));
 		assertNull(overlay(main.getWindow().getDecorView()));
 		idleFor(5000);

@@ -50,8 +50,8 @@ public class ResourceTest extends AppTestBase {
 		MainActivity main = startMain();
 		Context context = context();
 		waitFor(() -> !context.getSharedPreferences("resourceMark", 0).getString("lastupdate", "").isEmpty());
-		// The stored pack of ResourceIndex.plist, then spring and autumn of the server's Index.plist.
-		ResourceListActivity packs = openPacks(main, 3);
+		// Spring, stored from ResourceIndex.plist and listed again by the server's Index.plist, once.
+		ResourceListActivity packs = openPacks(main, 2);
 		assertEquals(context.getSharedPreferences("resourceMark", 0).getString("lastupdate", ""),
 				context.getSharedPreferences("resourceMark", 0).getString("lastuse", "-"));
 		View row = row(packs, "autumn");
@@ -66,7 +66,7 @@ public class ResourceTest extends AppTestBase {
 	@Test
 	public void packSelectionSavesOnlyTheChosenTemplates() throws Exception {
 		MainActivity main = startMain();
-		ResourceListActivity packs = openPacks(main, 3);
+		ResourceListActivity packs = openPacks(main, 2);
 		row(packs, "spring").performClick();
 		SelectionListActivity selection = startNext(packs, SelectionListActivity.class);
 		// The pack's Template.plist comes from the server: three templates, one row, all selected.
@@ -82,7 +82,8 @@ public class ResourceTest extends AppTestBase {
 		selection.findViewById(R.id.button_forward).performClick();
 		assertEquals(selection.getString(R.string.resource_list_downloading), ShadowToast.getTextOfLatestToast());
 		assertTrue(selection.isFinishing());
-		waitFor(() -> templateButtons(main) == 6);
+		// The pack lacks spring_2's image, so spring_1 alone joins the strip.
+		waitFor(() -> templateButtons(main) == 5);
 	}
 
 	@Test

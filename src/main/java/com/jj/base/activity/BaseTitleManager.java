@@ -56,13 +56,12 @@ public class BaseTitleManager {
             // widget's space in the layout.
             String type = this.parentView.getBaseContext().getResources().getResourceTypeName(backwardResid);
             if (type.equals("drawable")) {
-                if (backwardResid == R.drawable.navi_back) {
-                    this.mNeedFinish = true;
-                }
+                this.mNeedFinish = backwardResid == R.drawable.navi_back;
                 this.mBackwardbButton.setVisibility(View.INVISIBLE);
                 this.mBackwardbImageButton.setVisibility(View.VISIBLE);
                 this.mBackwardbImageButton.setImageDrawable(this.parentView.getBaseContext().getResources().getDrawable(backwardResid));
             } else if (type.equals("string")) {
+                this.mNeedFinish = false;
                 this.mBackwardbButton.setVisibility(View.VISIBLE);
                 this.mBackwardbImageButton.setVisibility(View.INVISIBLE);
                 this.mBackwardbButton.setText(backwardResid);
