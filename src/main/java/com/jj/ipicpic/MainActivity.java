@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 
 	private List<ImageButton> templateBtnImageArray = new ArrayList<ImageButton>();
 	private List<ImageButton> fontBtnImageArray = new ArrayList<ImageButton>();
-	private List<ImageButton> fontClickBtnImageArray = new ArrayList<ImageButton>();
+	private List<ImageButton> fontDownloadBtnArray = new ArrayList<ImageButton>();
 	private List<FillBarView> fontFillBarArray = new ArrayList<FillBarView>();
 	private ShakeUtils mShakeUtils = null;
 	private String textGenerateByShaking = null;
@@ -368,11 +368,11 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 				} else {
 					mShakeUtils.onPause();
 
-					AlertDialog.Builder netBuilder = new AlertDialog.Builder(
+					AlertDialog.Builder shakeConfirmBuilder = new AlertDialog.Builder(
 							MainActivity.this);
-					netBuilder.setTitle("");
-					netBuilder.setMessage(R.string.main_shaking_tips);
-					netBuilder.setNegativeButton(R.string.text_cancle,
+					shakeConfirmBuilder.setTitle("");
+					shakeConfirmBuilder.setMessage(R.string.main_shaking_tips);
+					shakeConfirmBuilder.setNegativeButton(R.string.text_cancle,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 								}
 							});
 
-					netBuilder.setPositiveButton(R.string.text_confirm,
+					shakeConfirmBuilder.setPositiveButton(R.string.text_confirm,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -391,9 +391,9 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 									replaceMyTextFromDbNow();
 								}
 							});
-					AlertDialog netDialog = netBuilder.create();
-					netDialog.setCanceledOnTouchOutside(false);
-					netDialog.show();
+					AlertDialog shakeConfirmDialog = shakeConfirmBuilder.create();
+					shakeConfirmDialog.setCanceledOnTouchOutside(false);
+					shakeConfirmDialog.show();
 				}
 			}
 		});
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 		Integer index = (Integer) tag;
 		// The download button is disabled at once, so a second tap cannot start the same download
 		// twice. Only a failure event enables it again.
-		fontClickBtnImageArray.get(index).setEnabled(false);
+		fontDownloadBtnArray.get(index).setEnabled(false);
 		downloadFont(index);
 	}
 
@@ -575,9 +575,9 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 		if (childCount > 0) {
 			for (int i = 0; i < childCount; i++) {
 				FrameLayout frameLayout = (FrameLayout) mJazzy.getChildAt(i);
-				EditText myTextViewEnum = (EditText) frameLayout
+				EditText myEdit = (EditText) frameLayout
 						.findViewWithTag("myedit");
-				myTextViewEnum.setTypeface(typeFace);
+				myEdit.setTypeface(typeFace);
 			}
 		}
 	}
@@ -619,9 +619,9 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 				for (int i = 0; i < childCount; i++) {
 					FrameLayout frameLayout = (FrameLayout) mJazzy
 							.getChildAt(i);
-					EditText myTextViewEnum = (EditText) frameLayout
+					EditText myEdit = (EditText) frameLayout
 							.findViewWithTag("myedit");
-					myTextViewEnum.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+					myEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							seekbar.getProgress());
 				}
 			}
@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 		layout.removeAllViews();
 		fontBtnImageArray.clear();
 		fontFillBarArray.clear();
-		fontClickBtnImageArray.clear();
+		fontDownloadBtnArray.clear();
 
 		// add item
 		for (int i = 0; i < fontDataArray.size(); i++) {
@@ -935,7 +935,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 			rl.addView(fill);
 
 			final ImageButton downloadBtn = new ImageButton(this);
-			fontClickBtnImageArray.add(downloadBtn);
+			fontDownloadBtnArray.add(downloadBtn);
 			downloadBtn.setTag(i);
 			downloadBtn.setAdjustViewBounds(true);
 			downloadBtn.setPadding(8, 8, 8, 8);
@@ -1173,7 +1173,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 
 		// 点击事件
 		TextView qqTextView = (TextView) layout.findViewById(R.id.qq_textview);
-		TextView aaZoneTextView = (TextView) layout
+		TextView qqZoneTextView = (TextView) layout
 				.findViewById(R.id.qqzone_textview);
 		TextView wichatTextView = (TextView) layout
 				.findViewById(R.id.wichat_textview);
@@ -1212,7 +1212,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 				shareTo(dialog, "qqzone", shotView);
 			}
 		});
-		aaZoneTextView.setOnClickListener(new OnClickListener() {
+		qqZoneTextView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				shareTo(dialog, "qqzone", shotView);
@@ -1490,10 +1490,10 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 
 			RequestParams params = new RequestParams();
 			params.setBodyEntity(entity);
-			String queryString = JJConst.getInstance().getBaseUrl()
+			String squareUrl = JJConst.getInstance().getBaseUrl()
 					+ "api/square";
 			super.simpleWebServiceJson("tag_post_to_bbs",
-					HttpRequest.HttpMethod.POST, queryString, params);
+					HttpRequest.HttpMethod.POST, squareUrl, params);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1715,19 +1715,19 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 
 	public void onReceiveBroadCast(String event, Integer index, Integer value) {
 		if (event.equals("downloadbegin")) {
-			fontClickBtnImageArray.get(index).setVisibility(View.GONE);
+			fontDownloadBtnArray.get(index).setVisibility(View.GONE);
 			fontFillBarArray.get(index).setVisibility(View.VISIBLE);
 			fontFillBarArray.get(index).setProgress(0);
 		} else if (event.equals("downloadsuccess")) {
 			fontBtnImageArray.get(index).setEnabled(true);
 
-			fontClickBtnImageArray.get(index).setVisibility(View.GONE);
+			fontDownloadBtnArray.get(index).setVisibility(View.GONE);
 			fontFillBarArray.get(index).setVisibility(View.GONE);
 		} else if (event.equals("downloadfail")) {
 			// After a failure the download button is usable again, and the fill bar stays visible
 			// under it.
-			fontClickBtnImageArray.get(index).setEnabled(true);
-			fontClickBtnImageArray.get(index).setVisibility(View.VISIBLE);
+			fontDownloadBtnArray.get(index).setEnabled(true);
+			fontDownloadBtnArray.get(index).setVisibility(View.VISIBLE);
 			fontFillBarArray.get(index).setVisibility(View.VISIBLE);
 		} else if (event.equals("downloadprocessing")) {
 			// The broadcast carries 0 to 100; the fill bar takes a fraction, so 25 becomes 0.25.

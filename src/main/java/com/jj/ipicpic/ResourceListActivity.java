@@ -162,7 +162,7 @@ public class ResourceListActivity extends BaseListActivity {
 	}
 	
 	protected void parseSuccess(String tag, Array plistArray) {
-		List<CResource> fontDataArray = new ArrayList<CResource>();
+		List<CResource> resourceDataArray = new ArrayList<CResource>();
 
 		// Walking backwards and inserting at index 0 keeps the plist order. For items A, B, C, the
 		// result is A, B, C.
@@ -170,11 +170,11 @@ public class ResourceListActivity extends BaseListActivity {
 			Dict dict = (Dict)plistArray.get(i);
 			CResource item = new CResource(dict);
 			
-			fontDataArray.add(0, item);
+			resourceDataArray.add(0, item);
 		}
 		
 		try {
-			getDb().saveOrUpdateAll(fontDataArray);
+			getDb().saveOrUpdateAll(resourceDataArray);
 			// The list is reloaded from the database, which now holds the parsed items, so a stored
 			// pack that the server lists again is shown once.
 			loadResourceListFromDb();
@@ -334,21 +334,21 @@ public class ResourceListActivity extends BaseListActivity {
 	
 	public class LocalReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			String action = arg1.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			// "downloadResource" starts a download. Every other registered action is a progress
 			// event forwarded to the adapter.
 			if(action.equals("downloadResource")) {
-				CResource item = (CResource) arg1.getSerializableExtra("resource");
+				CResource item = (CResource) intent.getSerializableExtra("resource");
 				@SuppressWarnings("unchecked")
-				HashMap<String, CTemplateItem> selectMap = (HashMap<String, CTemplateItem>) arg1.getSerializableExtra("selection");
+				HashMap<String, CTemplateItem> selectMap = (HashMap<String, CTemplateItem>) intent.getSerializableExtra("selection");
 				
 				downloadZip(item, selectMap);
 			} else {
-				String event = arg1.getStringExtra("event");
-				String name = arg1.getStringExtra("name");
+				String event = intent.getStringExtra("event");
+				String name = intent.getStringExtra("name");
 				// Events without a "value" extra report 0.
-				Integer value= arg1.getIntExtra("value", 0);
+				Integer value= intent.getIntExtra("value", 0);
 				
 				adapter.onReceiveBroadCast(event, name, value);
 			}

@@ -144,15 +144,15 @@ public class STGVActivity extends BaseActivity {
 		if(!error) {
 			JSONArray jsonArrays = jsonObject.optJSONArray("Datas");
 			
-			List<CSquareItem> poemList = new ArrayList<CSquareItem>();
+			List<CSquareItem> squareList = new ArrayList<CSquareItem>();
 
 			for(int i = 0; i < jsonArrays.length(); i++) {
 				JSONObject obj = (JSONObject) jsonArrays.get(i);
-				CSquareItem poemItem = new CSquareItem(obj);
-				poemList.add(poemItem);
+				CSquareItem squareItem = new CSquareItem(obj);
+				squareList.add(squareItem);
 			}
 
-			getDb().saveOrUpdateAll(poemList);
+			getDb().saveOrUpdateAll(squareList);
 			
 			if(tag == "tag_refresh") {
 				// A refresh reloads the first page from the database, which now includes the fresh
@@ -160,8 +160,8 @@ public class STGVActivity extends BaseActivity {
 				loadDataFromDb();
 			} else if(tag == "tag_loadmore") {
 				// An empty load-more page leaves the list unchanged.
-				if(poemList.size() > 0) {
-					dataArray.addAll(poemList);	
+				if(squareList.size() > 0) {
+					dataArray.addAll(squareList);	
 					mAdapter.notifyDataSetChanged();
 				} else {
 					stgv.clearAnimation();

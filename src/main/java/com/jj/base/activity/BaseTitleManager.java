@@ -22,7 +22,7 @@ public class BaseTitleManager {
     private TextView mTitleTextView;
     private ImageButton mBackwardbImageButton;
     private ImageButton mForwardImageButton;
-    private Activity parentView;
+    private Activity activity;
     /**
      * Set only when the back side shows navi_back, and read by leftBtnClicked. Nothing here resets
      * it to false.
@@ -30,19 +30,19 @@ public class BaseTitleManager {
     public boolean mNeedFinish = false;
 
     public BaseTitleManager(Activity parent) {
-        this.parentView = parent;
+        this.activity = parent;
     }
 
     /**
      * Must run after setContentView. Views absent from the layout stay null.
      */
     public void setupViews() {
-        this.mLayout = (RelativeLayout) this.parentView.findViewById(R.id.layout_titlebar);
-        this.mTitleTextView = (TextView) this.parentView.findViewById(R.id.text_title);
-        this.mBackwardbButton = (Button) this.parentView.findViewById(R.id.button_backward);
-        this.mForwardButton = (Button) this.parentView.findViewById(R.id.button_forward);
-        this.mBackwardbImageButton = (ImageButton) this.parentView.findViewById(R.id.imagebutton_backward);
-        this.mForwardImageButton = (ImageButton) this.parentView.findViewById(R.id.imagebutton_forward);
+        this.mLayout = (RelativeLayout) this.activity.findViewById(R.id.layout_titlebar);
+        this.mTitleTextView = (TextView) this.activity.findViewById(R.id.text_title);
+        this.mBackwardbButton = (Button) this.activity.findViewById(R.id.button_backward);
+        this.mForwardButton = (Button) this.activity.findViewById(R.id.button_forward);
+        this.mBackwardbImageButton = (ImageButton) this.activity.findViewById(R.id.imagebutton_backward);
+        this.mForwardImageButton = (ImageButton) this.activity.findViewById(R.id.imagebutton_forward);
     }
 
     public void showBackwardView(int backwardResid, boolean visible) {
@@ -54,12 +54,12 @@ public class BaseTitleManager {
             // The resource type picks the widget: a drawable shows the image button and a string
             // shows the text button. Any other type changes nothing. INVISIBLE keeps the hidden
             // widget's space in the layout.
-            String type = this.parentView.getBaseContext().getResources().getResourceTypeName(backwardResid);
+            String type = this.activity.getBaseContext().getResources().getResourceTypeName(backwardResid);
             if (type.equals("drawable")) {
                 this.mNeedFinish = backwardResid == R.drawable.navi_back;
                 this.mBackwardbButton.setVisibility(View.INVISIBLE);
                 this.mBackwardbImageButton.setVisibility(View.VISIBLE);
-                this.mBackwardbImageButton.setImageDrawable(this.parentView.getBaseContext().getResources().getDrawable(backwardResid));
+                this.mBackwardbImageButton.setImageDrawable(this.activity.getBaseContext().getResources().getDrawable(backwardResid));
             } else if (type.equals("string")) {
                 this.mNeedFinish = false;
                 this.mBackwardbButton.setVisibility(View.VISIBLE);
@@ -78,11 +78,11 @@ public class BaseTitleManager {
             return;
         }
         if (visible) {
-            String type = this.parentView.getBaseContext().getResources().getResourceTypeName(forwardResId);
+            String type = this.activity.getBaseContext().getResources().getResourceTypeName(forwardResId);
             if (type.equals("drawable")) {
                 this.mForwardButton.setVisibility(View.INVISIBLE);
                 this.mForwardImageButton.setVisibility(View.VISIBLE);
-                this.mForwardImageButton.setImageDrawable(this.parentView.getBaseContext().getResources().getDrawable(forwardResId));
+                this.mForwardImageButton.setImageDrawable(this.activity.getBaseContext().getResources().getDrawable(forwardResId));
             } else if (type.equals("string")) {
                 this.mForwardButton.setVisibility(View.VISIBLE);
                 this.mForwardImageButton.setVisibility(View.INVISIBLE);
