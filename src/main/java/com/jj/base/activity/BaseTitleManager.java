@@ -24,8 +24,7 @@ public class BaseTitleManager {
     private ImageButton mForwardImageButton;
     private Activity activity;
     /**
-     * Set only when the back side shows navi_back, and read by leftBtnClicked. Nothing here resets
-     * it to false.
+     * Set each time a drawable or text back is shown, true only for navi_back; read by leftBtnClicked.
      */
     public boolean mNeedFinish = false;
 
