@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 				: getMyEditFrameLayout(index);
 		float width = layout.getWidth();
 		float height = layout.getHeight();
-		float rateLayout = (float) width / (float) height;
+		float rateLayout = width / height;
 
 		// calculate
 		Rect rect = null;
@@ -750,12 +750,12 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 		// 0, 195).
 		if (rateDrawable < rateLayout) {
 			float newWidth = w * height / h;
-			int paddingLeft = (int) ((float) (width - newWidth) / (float) 2.0);
+			int paddingLeft = (int) ((width - newWidth) / 2.0f);
 			rect = new Rect(paddingLeft, 0, paddingLeft, 0);
 
 		} else {
 			float newHeight = h * width / w;
-			int paddingTop = (int) ((float) (height - newHeight) / (float) 2.0);
+			int paddingTop = (int) ((height - newHeight) / 2.0f);
 			rect = new Rect(0, paddingTop, 0, paddingTop);
 		}
 		return rect;
@@ -1522,10 +1522,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 		 * frame height (r.bottom - r.top) */
 		int heightDiff = rootView.getBottom() - r.bottom;
 		/* Threshold size: dp to pixels, multiply with display density */
-		boolean isKeyboardShown = heightDiff > SOFT_KEYBOARD_HEIGHT_DP_THRESHOLD
-				* dm.density;
-
-		return isKeyboardShown;
+		return heightDiff > SOFT_KEYBOARD_HEIGHT_DP_THRESHOLD * dm.density;
 	}
 
 	@Override
@@ -2004,8 +2001,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 	}
 
 	private FrameLayout getMyEditFrameLayout(int index) {
-		FrameLayout layout = (FrameLayout) mJazzy.findViewFromObject(index);
-		return layout;
+		return (FrameLayout) mJazzy.findViewFromObject(index);
 	}
 
 	private EditText getMyEdit(int index) {
