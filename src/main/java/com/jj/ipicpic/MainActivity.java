@@ -1813,7 +1813,7 @@ public class MainActivity extends BaseActivity implements ISimpleDialogListener 
 			text.setTag("myedit");
 			text.setGravity(Gravity.CENTER);
 			text.setHint(R.string.main_say_sth);
-			text.setBackgroundColor(Color.parseColor("#00000000"));
+			text.setBackgroundColor(Color.TRANSPARENT);
 			text.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			text.addTextChangedListener(new MyTextWatcher(text));

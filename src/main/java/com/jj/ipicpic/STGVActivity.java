@@ -54,7 +54,7 @@ public class STGVActivity extends BaseActivity {
 	private void loadDataFromDb() {
 		try {
 			// The page size of 20 matches the limit sent in getSequenceList.
-			String pagesize = String.valueOf("20");
+			String pagesize = JJConst.getInstance().sequencePage;
 			List<CSquareItem> dataArrayDb = getDb().findAll(
 					Selector.from(CSquareItem.class)
 					.orderBy("updateat", true)
@@ -109,7 +109,7 @@ public class STGVActivity extends BaseActivity {
 		
 		Map<String, String> query = new HashMap<String, String>();
 		
-        String limit = "20";
+        String limit = JJConst.getInstance().sequencePage;
         
 		query.put("limit",limit);
 		query.put("orderby","updateat");
@@ -126,7 +126,7 @@ public class STGVActivity extends BaseActivity {
 		
 		Map<String, String> query = new HashMap<String, String>();
 		
-        String limit = "20";
+        String limit = JJConst.getInstance().sequencePage;
         
 		query.put("limit",limit);
 		query.put("orderby","updateat");
